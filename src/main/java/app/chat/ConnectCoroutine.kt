@@ -1,0 +1,6 @@
+package app.chat
+
+suspend fun LinkChatViewModel.connect() {
+    // connect suspends until syncLoop returns.
+    syncLoop()
+}

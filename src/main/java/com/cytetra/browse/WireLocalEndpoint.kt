@@ -1,0 +1,11 @@
+package com.cytetra.browse
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails when "id" is absent, since it has no default.
+ */
+@Serializable
+private data class WireLocalEndpoint(
+    val id: String
+)
