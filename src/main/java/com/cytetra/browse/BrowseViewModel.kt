@@ -114,7 +114,7 @@ class BrowseViewModel(app: Application) : AndroidViewModel(app) {
         // for this pass.
         val states = sv.states.value
 
-        val parsed = mutableListOf<Pair<String, RemoteListResponse>>()
+        val parsed = mutableListOf<Pair<String, List<WireSubnet>>>()
         val errors = mutableListOf<String>()
         for (h in hosts) {
             val s = states[h.node]

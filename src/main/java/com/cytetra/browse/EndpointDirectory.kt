@@ -57,8 +57,8 @@ object EndpointDirectory {
                 BrowsedEndpoint(id, insts.values.map {
                     // gateway and liveness keep their defaults; see overlayGatewayLiveness
                     BrowsedInstance(
-                        node = it.row.node, label = it.row.node_label,
-                        status = it.row.status, type = it.row.endpoint_type,
+                        node = it.row.node, nodeLabel = it.row.node_label,
+                        status = it.row.status, endpointType = it.row.endpoint_type,
                         project = it.row.project, via = it.via,
                     )
                 })
@@ -84,7 +84,7 @@ object EndpointDirectory {
                 ep.copy(instances = ep.instances.map { inst ->
                     val hostNode = gateways[ep.id to inst.node] ?: return@map inst
                     // The liveness is null when that host has no entry in links.
-                    inst.copy(gateway = true, liveness = links[hostNode])
+                    inst.copy(gateway = true, gatewayLink = links[hostNode])
                 })
             })
         }

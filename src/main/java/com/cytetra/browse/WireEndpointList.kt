@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Missing subnets or local keys decode as empty lists, not errors.
  */
 @Serializable
-private data class WireEndpointList(
+internal data class WireEndpointList(
     val subnets: List<WireSubnet> = emptyList(),
     val local: List<WireLocalEndpoint> = emptyList(),
 )

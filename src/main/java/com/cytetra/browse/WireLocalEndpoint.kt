@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding fails when "id" is absent, since it has no default.
  */
 @Serializable
-private data class WireLocalEndpoint(
+internal data class WireLocalEndpoint(
     val id: String
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A payload without "endpoints" decodes to an empty list; "name" is required.
  */
 @Serializable
-internal data class WireSubnet(
+data class WireSubnet(
     val name: String,
     val endpoints: List<WireEndpoint> = emptyList()
 )

@@ -1,8 +1,8 @@
 package com.cytetra.voice
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import java.security.SecureRandom
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +14,7 @@ private val Context.voiceDataStore by preferencesDataStore(name = "voice_setting
 /** DataStore-backed voice settings; holds the webhook token. */
 class VoiceSettings(private val context: Context) {
 
-    private val tokenKey = PreferencesKeys.stringKey("webhook_token")
+    private val tokenKey = stringPreferencesKey("webhook_token")
 
     val token: Flow<String?> = context.voiceDataStore.data.map { it[tokenKey] }
 
