@@ -64,6 +64,7 @@ class LinkService : Service() {
         server?.stop()
         supervisor.shutdown()
         scope.cancel()
+        _voice.value = IDLE_VOICE
         super.onDestroy()
     }
 
@@ -134,7 +135,8 @@ class LinkService : Service() {
         /** The running service's supervisor; null when no service runs. */
         val shared: StateFlow<LinkSupervisor?> = _shared
 
-        private val _voice = MutableStateFlow(VoiceState(null, null, null, 0, null))
+        private val IDLE_VOICE = VoiceState(null, null, null, 0, null)
+        private val _voice = MutableStateFlow(IDLE_VOICE)
         val voice: StateFlow<VoiceState> = _voice
     }
 }
