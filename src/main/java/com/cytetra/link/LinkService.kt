@@ -7,6 +7,7 @@ import android.app.Service
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.IBinder
+import androidx.core.app.ServiceCompat
 import com.cytetra.pairing.HostStore
 import com.cytetra.voice.RoomVoiceSpool
 import com.cytetra.voice.VoiceForwarder
@@ -38,10 +39,12 @@ class LinkService : Service() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private lateinit var supervisor: LinkSupervisor
     private var server: WebhookServer? = null
+    private val inbox = SpoolInbox()
+    private val notifier by lazy { InboundNotifier(this) }
 
     override fun onCreate() {
         super.onCreate()
-        startForeground(ONGOING_ID, ongoing(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+        ServiceCompat.startForeground(this, ONGOING_ID, ongoing(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         val store = HostStore(this)
         supervisor = LinkSupervisor(scope, NativeLinkConnector)
         scope.launch { store.hosts.collect { supervisor.setHosts(it) } }
@@ -98,9 +101,6 @@ class LinkService : Service() {
             }.collect { _voice.value = it }
         }
     }
-
-    private val inbox = SpoolInbox()
-    private val notifier by lazy { InboundNotifier(this) }
 
     /** Fetches each linked host's spool once and posts a notification for each new message. */
     internal suspend fun fetchInbound(store: HostStore) {
