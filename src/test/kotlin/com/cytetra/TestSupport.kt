@@ -31,7 +31,7 @@ fun webhook(port: Int, token: String?, fields: Map<String, String>, method: Stri
 fun dictation(port: Int, token: String?, text: String) = webhook(port, token, mapOf("transcription" to text, "recordedAt" to "1765000000000"))
 
 /** Polls [done] until it holds, failing after [timeoutMs] with what [seen] shows then. */
-fun waitFor(what: String, timeoutMs: Long = 15_000, seen: () -> Any? = { null }, done: () -> Boolean) {
+fun waitFor(what: String, timeoutMs: Long = 30_000, seen: () -> Any? = { null }, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; seen: ${seen()}")

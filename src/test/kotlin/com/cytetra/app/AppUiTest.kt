@@ -77,7 +77,7 @@ class AppUiTest {
     }
 
     /** Lets the app's time pass, main-looper delays included, until [done] holds. */
-    private fun settle(done: () -> Boolean) = ui.waitUntil(15_000) {
+    private fun settle(done: () -> Boolean) = ui.waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         done()
     }

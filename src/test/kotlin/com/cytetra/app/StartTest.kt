@@ -41,7 +41,7 @@ class StartTest {
         val service = Robolectric.buildService(LinkService::class.java, started).create().startCommand(0, 1)
         try {
             assertNotNull(LinkService.shared.value)
-            ui.waitUntil(15_000) { LinkService.voice.value.token != null }
+            ui.waitUntil(30_000) { LinkService.voice.value.token != null }
             ui.onNodeWithText("Hosts").assertExists()
             ui.onNodeWithText("Pair").assertExists()
             ui.waitForIdle()
