@@ -77,9 +77,9 @@ class LinkService : Service() {
         val token = settings.token.stateIn(scope, SharingStarted.Eagerly, null)
         // The handler reads the current token on each request, so a regenerated one applies at once.
         val webhook = WebhookServer(WebhookServer.DEFAULT_PORT, WebhookHandler(spool, { token.value }))
+        server = webhook
         val bindError = try {
             webhook.start()
-            server = webhook
             null
         } catch (e: IOException) {
             "receiver could not bind port ${WebhookServer.DEFAULT_PORT}: ${e.message}"

@@ -61,7 +61,7 @@ class AppUiTest {
         }
         scenario = ActivityScenario.launch(intent)
         service = Robolectric.buildService(LinkService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        hosts.filter { it.endpoint.endsWith(":1").not() }.forEach { h ->
+        hosts.filter { it.node in setOf(hostA.node, hostB.node) }.forEach { h ->
             waitFor("${h.node} to link", seen = { LinkService.shared.value?.states?.value }) {
                 LinkService.shared.value?.states?.value?.get(h.node) is HostLinkState.Connected
             }
