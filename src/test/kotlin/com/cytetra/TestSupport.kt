@@ -1,11 +1,14 @@
 package com.cytetra
 
+import android.os.Looper
 import com.cytetra.pairing.PairedHost
 import com.cytetra.pairing.QrPayload
 import com.cytetra.stub.StandInHost
 import java.io.File
 import java.net.InetAddress
 import java.net.Socket
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 
 /** A stand-in host seeded from stubs/[seed], on a free loopback port. */
 fun standInHost(seed: String = "host-a.json") = StandInHost(File("stubs/$seed").readText()).start()
@@ -30,11 +33,15 @@ fun webhook(port: Int, token: String?, fields: Map<String, String>, method: Stri
 
 fun dictation(port: Int, token: String?, text: String) = webhook(port, token, mapOf("transcription" to text, "recordedAt" to "1765000000000"))
 
-/** Polls [done] until it holds, failing after [timeoutMs] with what [seen] shows then. */
+/**
+ * Polls [done] until it holds, failing after [timeoutMs] with what [seen] shows then. Between polls
+ * the main looper runs 50 ms of its queue, delays included, as the app's main-thread coroutines need.
+ */
 fun waitFor(what: String, timeoutMs: Long = 30_000, seen: () -> Any? = { null }, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; seen: ${seen()}")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(50)
     }
 }

@@ -36,7 +36,9 @@ import kotlinx.coroutines.withContext
  * (webhook receiver, spool and forwarder, published as [voice]) and inbound notifications.
  */
 class LinkService : Service() {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    // Main thread, as viewModelScope: the supervisor's state is written from one thread, and
+    // blocking work goes to LinkIo.dispatcher.
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var supervisor: LinkSupervisor
     private var server: WebhookServer? = null
     private val inbox = SpoolInbox()

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import com.cytetra.link.LinkService
 import com.cytetra.standInHost
+import com.cytetra.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,7 +42,7 @@ class StartTest {
         val service = Robolectric.buildService(LinkService::class.java, started).create().startCommand(0, 1)
         try {
             assertNotNull(LinkService.shared.value)
-            ui.waitUntil(30_000) { LinkService.voice.value.token != null }
+            waitFor("the token") { LinkService.voice.value.token != null }
             ui.onNodeWithText("Hosts").assertExists()
             ui.onNodeWithText("Pair").assertExists()
             ui.waitForIdle()

@@ -2,6 +2,7 @@ package com.cytetra.link
 
 import android.app.Application
 import android.app.NotificationManager
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.cytetra.dictation
 import com.cytetra.pairing.HostStore
@@ -10,6 +11,7 @@ import com.cytetra.standInHost
 import com.cytetra.voice.VoiceOutcome
 import com.cytetra.voice.WebhookServer
 import com.cytetra.waitFor
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -47,14 +49,32 @@ class LinkServiceTest {
     }
 
     @Test
+    fun everyPairedHostLinksAndStaysLinked() = runBlocking {
+        val other = standInHost("host-b.json")
+        try {
+            store.upsert(other.paired())
+            fun states() = LinkService.shared.value!!.states.value
+            val nodes = listOf(host.node, other.node)
+            waitFor("both hosts to link", seen = ::states) { nodes.all { states()[it] is HostLinkState.Connected } }
+            val linked = states()
+            // A ping round later both links are still up, on the same connections.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(linked, states())
+        } finally {
+            other.stop()
+        }
+    }
+
+    @Test
     fun dictationIsSpooledThenDeliveredToTheStarredEndpoint() {
         waitFor("the token") { LinkService.voice.value.token != null }
         val voice = LinkService.voice.value
         assertEquals("http://127.0.0.1:${WebhookServer.DEFAULT_PORT}/" to true, voice.url to voice.bound)
         assertEquals(200, dictation(WebhookServer.DEFAULT_PORT, voice.token, "call the plumber").first)
-        waitFor("delivery") { LinkService.voice.value.lastOutcome != null }
+        waitFor("delivery") { LinkService.voice.value.let { it.lastOutcome != null && it.pending == 0 } }
         assertEquals(VoiceOutcome.Delivered(host.endpoint, "delivered to alpha"), LinkService.voice.value.lastOutcome)
-        assertEquals(0, LinkService.voice.value.pending)
         val handle = LinkNative.connect(host.pairCode)
         assertTrue(LinkNative.historyFetch(handle, "alpha", 10).contains("call the plumber"))
         LinkNative.close(handle)
