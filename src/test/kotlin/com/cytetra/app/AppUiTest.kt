@@ -4,7 +4,6 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -26,7 +25,6 @@ import com.cytetra.paired
 import com.cytetra.standInHost
 import com.cytetra.voice.WebhookServer
 import com.cytetra.waitFor
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -76,13 +74,7 @@ class AppUiTest {
         hostB.stop()
     }
 
-    /** Lets the app's time pass, main-looper delays included, until [done] holds. */
-    private fun settle(done: () -> Boolean) = ui.waitUntil(30_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        done()
-    }
-
-    private fun until(text: String) = settle { ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun until(text: String) = waitFor("\"$text\" on screen") { ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun click(text: String) = ui.onNodeWithText(text).performClick()
 
@@ -109,9 +101,9 @@ class AppUiTest {
         ui.onAllNodesWithText("Ping")[1].performClick()
         until("proof: ok ✓")
         ui.onAllNodesWithText("▲")[1].performClick()
-        settle { nodes() == listOf(hostB.node, hostA.node) }
+        waitFor("the reorder") { nodes() == listOf(hostB.node, hostA.node) }
         ui.onAllNodesWithText("Remove")[0].performClick()
-        settle { nodes() == listOf(hostA.node) }
+        waitFor("the removal") { nodes() == listOf(hostA.node) }
     }
 
     @Test
@@ -123,7 +115,7 @@ class AppUiTest {
         until("star: alpha")
         ui.onAllNodesWithText("★")[0].performClick()
         click("No preference")
-        settle { runBlocking { store.hosts.first()[0].star } == null }
+        waitFor("the star to clear") { runBlocking { store.hosts.first()[0].star } == null }
         ui.onAllNodesWithText("★")[1].performClick()
         until("host not linked")
     }
@@ -184,7 +176,7 @@ class AppUiTest {
         ui.waitForIdle()
         assertEquals(old, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
         click("Regenerate")
-        settle { LinkService.voice.value.token != old }
+        waitFor("a new token") { LinkService.voice.value.token != old }
         val new = LinkService.voice.value.token!!
         until("token: $new")
         assertEquals(401, dictation(WebhookServer.DEFAULT_PORT, old, "x").first)
