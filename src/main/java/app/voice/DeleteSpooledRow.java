@@ -31,7 +31,7 @@ public final class DeleteSpooledRow extends K1.i_2 implements R1.e_2 {
     @Override
     public final Object o(Object obj) {
         E1.a_2.e(obj);
-        AppContainer container = (AppContainer) this.holder.spoolHolder;
+        AppContainer container = (AppContainer) this.holder.getState();
         long seq = this.row.seq;
         WebhookHandler dao = (WebhookHandler) (VoiceSpoolDao) container.spoolDao;
         androidx.room.q_2 database = (androidx.room.q_2) dao.database;

@@ -30,7 +30,7 @@ public final class OldestSpoolRowQuery extends K1.i_2 implements R1.e_2 {
     @Override
     public final Object o(Object obj) {
         E1.a_2.e(obj);
-        WebhookHandler dao = (WebhookHandler) (VoiceSpoolDao) ((AppContainer) this.holder.spoolHolder).spoolDao;
+        WebhookHandler dao = (WebhookHandler) (VoiceSpoolDao) ((AppContainer) this.holder.getState()).spoolDao;
         dao.getClass();
         androidx.room.s_2 query = androidx.room.s_2.a("SELECT * FROM voice_spool ORDER BY seq LIMIT 1");
         androidx.room.q_2 database = (androidx.room.q_2) dao.database;

@@ -11,12 +11,12 @@ public final class RetryContinuation extends K1.c_2 {
     }
 
     /**
-     * Stores the resumed result and sets the top bit of label, then re-enters d.
+     * Stores the resumed result and sets the top bit of label, then re-enters emit.
      */
     @Override
     public final Object o(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.d(null, this);
+        return this.owner.emit(null, this);
     }
 }

@@ -73,6 +73,7 @@ object WebhookRequest {
             .let { raw -> raw.split(";").map { it.trim() } }
             .firstOrNull { it.startsWith("boundary=", ignoreCase = true) }
             ?.substringAfter('=')
+            ?.trim('"')
             ?.takeIf { it.isNotEmpty() }
             ?: throw Malformed("no multipart boundary")
 

@@ -59,6 +59,7 @@ class VoiceReceiverTest {
         val body = "--q\r\nContent-Disposition: form-data; name=\"a\"\r\n\r\n1\r\n" +
             "--q\r\nContent-Disposition: form-data; name=\"f\"; filename=\"x.wav\"\r\n\r\nRIFF\r\n--q--\r\n"
         assertEquals(mapOf("a" to "1"), WebhookRequest.fields("multipart/form-data; boundary=q", body.toByteArray()))
+        assertEquals(mapOf("a" to "1"), WebhookRequest.fields("multipart/form-data; boundary=\"q\"; charset=utf-8", body.toByteArray()))
         for ((type, text) in listOf("text/plain" to body, "multipart/form-data" to body, "multipart/form-data; boundary=zz" to body,
             "multipart/form-data; boundary=q" to "--q\r\nContent-Disposition: form-data; name=\"a\"\r\n\r\n1")) {
             val thrown = runCatching { WebhookRequest.fields(type, text.toByteArray()) }.exceptionOrNull()
