@@ -19,6 +19,7 @@ import app.transcription.HostInfo
 import app.transcription.WebhookHandler
 import com.cytetra.link.LinkService
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -314,8 +315,9 @@ class LinkChatViewModel(
                 }
             }
         } finally {
-            // The follow stream is closed on every exit, including errors thrown from the loop.
-            withContext(LinkRpc.dispatcher) { LinkRpc.closeFollow(stream) }
+            // The follow stream is closed on every exit, including errors thrown from the loop and
+            // cancellation, which NonCancellable lets the close outlive.
+            withContext(NonCancellable + LinkRpc.dispatcher) { LinkRpc.closeFollow(stream) }
         }
     }
 

@@ -15,6 +15,7 @@ import com.cytetra.pairing.HostStore
 import com.cytetra.pairing.PairedHost
 import java.util.UUID
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -235,7 +236,8 @@ class EndpointViewModel(app: Application, private val endpointId: String) : Andr
                 }
             }
         } finally {
-            withContext(LinkIo.dispatcher) {
+            // NonCancellable: a cancelled scope (the screen closed) must still close the session.
+            withContext(NonCancellable + LinkIo.dispatcher) {
                 try {
                     LinkNative.followClose(session)
                 } catch (e: RuntimeException) {

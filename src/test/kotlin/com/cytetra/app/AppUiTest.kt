@@ -23,6 +23,7 @@ import com.cytetra.pairing.HostStore
 import com.cytetra.pairing.PairedHost
 import com.cytetra.paired
 import com.cytetra.standInHost
+import com.cytetra.stub.StandInHost
 import com.cytetra.voice.WebhookServer
 import com.cytetra.waitFor
 import kotlinx.coroutines.flow.first
@@ -77,6 +78,10 @@ class AppUiTest {
     private fun until(text: String) = waitFor("\"$text\" on screen") { ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun click(text: String) = ui.onNodeWithText(text).performClick()
+
+    /** Connections the host holds open (the service's link, a follow session, …). */
+    private fun StandInHost.openLinks() = StandInHost::class.java.getDeclaredField("sockets").apply { isAccessible = true }
+        .get(this).let { synchronized(it) { (it as Set<*>).size } }
 
     private fun nodes() = runBlocking { store.hosts.first().map { it.node } }
 
@@ -149,6 +154,10 @@ class AppUiTest {
         until("ship it")
         click("‹ Back")
         until("Pair")
+        // Closing the app ends the endpoint's follow: once the next delta wakes it, its session is closed.
+        scenario!!.close()
+        LinkNative.connect(hostA.pairCode).let { LinkNative.send(it, "alpha", "laptop", "{}", "after close"); LinkNative.close(it) }
+        waitFor("the follow session to close", seen = { hostA.openLinks() }) { hostA.openLinks() == 1 }
     }
 
     @Test
