@@ -65,9 +65,9 @@ public final class BrowseLambda extends K1.i_2 implements R1.g_2 {
 
             for (Object element : subnets) {
                 BrowsedSubnet subnet = (BrowsedSubnet) element;
-                List updatedEndpoints = new ArrayList(F1.o_2.o0(subnet.endpoints, 10));
+                List updatedEndpoints = new ArrayList(F1.o_2.o0(subnet.endpoints(), 10));
 
-                for (Object endpointElement : subnet.endpoints) {
+                for (Object endpointElement : subnet.endpoints()) {
                     BrowsedEndpoint endpoint = (BrowsedEndpoint) endpointElement;
                     List updatedInstances = new ArrayList(F1.o_2.o0(endpoint.instances, 10));
 
@@ -75,7 +75,7 @@ public final class BrowseLambda extends K1.i_2 implements R1.g_2 {
                         BrowsedInstance instance = (BrowsedInstance) instanceElement;
                         // The key pair uses the same order as in hostMap: endpoint id first, then
                         // node.
-                        E1.j_2 key = new E1.j_2(endpoint.id, instance.node);
+                        E1.j_2 key = new E1.j_2(endpoint.id, instance.node());
                         String hostNode = (String) hostMap.get(key);
 
                         if (hostNode != null) {
@@ -83,12 +83,12 @@ public final class BrowseLambda extends K1.i_2 implements R1.g_2 {
                             // is still marked with true.
                             ConnectionState linkInfo = (ConnectionState) links.get(hostNode);
                             instance = new BrowsedInstance(
-                                    instance.node,
-                                    instance.nodeLabel,
-                                    instance.status,
-                                    instance.endpointType,
-                                    instance.project,
-                                    instance.via,
+                                    instance.node(),
+                                    instance.nodeLabel(),
+                                    instance.status(),
+                                    instance.endpointType(),
+                                    instance.project(),
+                                    instance.via(),
                                     true,
                                     linkInfo
                             );
@@ -100,7 +100,7 @@ public final class BrowseLambda extends K1.i_2 implements R1.g_2 {
                     updatedEndpoints.add(new BrowsedEndpoint(endpoint.id, updatedInstances));
                 }
 
-                updated.add(new BrowsedSubnet(subnet.name, updatedEndpoints));
+                updated.add(new BrowsedSubnet(subnet.name(), updatedEndpoints));
             }
 
             // The incoming lists are left untouched, and the rebuilt copies replace them from here
@@ -112,18 +112,18 @@ public final class BrowseLambda extends K1.i_2 implements R1.g_2 {
         LinkedHashMap nodes = new LinkedHashMap<>();
 
         for (BrowsedSubnet x : (List<BrowsedSubnet>) subnets) {
-            for (BrowsedEndpoint y : (List<BrowsedEndpoint>) x.endpoints) {
+            for (BrowsedEndpoint y : (List<BrowsedEndpoint>) x.endpoints()) {
                 for (BrowsedInstance i : (List<BrowsedInstance>) y.instances) {
-                    BrowseState state = (BrowseState) nodes.get(i.node);
+                    BrowseState state = (BrowseState) nodes.get(i.node());
                     if (state == null) {
                         state = new BrowseState();
-                        nodes.put(i.node, state);
+                        nodes.put(i.node(), state);
                     }
 
                     // The first non-null nodeLabel met for a node wins, and later ones are
                     // ignored.
-                    if (state.label == null) state.label = i.nodeLabel;
-                    state.names.add(x.name);
+                    if (state.label == null) state.label = i.nodeLabel();
+                    state.names.add(x.name());
                     // putIfAbsent keeps only the first instance per endpoint id in subnet order.
                     // The same endpoint found in a later subnet is dropped.
                     state.entries.putIfAbsent(y.id, i);
@@ -145,7 +145,7 @@ public final class BrowseLambda extends K1.i_2 implements R1.g_2 {
             for (Object entry : entries) {
                 // project may be null. LinkedHashMap accepts a null key, so such endpoints form a
                 // group of their own.
-                String key = ((BrowsedInstance) ((Map.Entry) entry).getValue()).project;
+                String key = ((BrowsedInstance) ((Map.Entry) entry).getValue()).project();
                 Object group = groups.get(key);
                 if (group == null) {
                     group = new ArrayList();

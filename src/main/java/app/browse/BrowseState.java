@@ -13,7 +13,7 @@ public final class BrowseState {
      * Kept in natural string order, unlike entries, which keep insertion order.
      */
     public final TreeSet<String> names = new TreeSet<>();
-    public final LinkedHashMap<String, BrowsedSubnet> entries = new LinkedHashMap<>();
+    public final LinkedHashMap<String, BrowsedInstance> entries = new LinkedHashMap<>();
 
     public String label;
 }
