@@ -33,10 +33,10 @@ public final class DeviceIdInitJob extends K1.i_2 implements R1.e_2 {
         // Store a short random suffix once, only when none exists yet.
         if (preferences.c(suffixKey) == null) {
             // The random UUID's text form is 36 characters; the stored value is derived from it
-            // with length argument 8.
+            // with length argument 4, the four characters that ClientIdentity also stores.
             String string = UUID.randomUUID().toString();
             S1.j_2.d(string, "toString(...)");
-            preferences.d(suffixKey, a2.l_2.L0(string, 8));
+            preferences.d(suffixKey, a2.l_2.L0(string, 4));
         }
         return E1.z_2.a;
     }

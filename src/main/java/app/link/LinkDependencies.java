@@ -5,14 +5,14 @@ import d2.W_2;
 import d2.l0;
 
 /**
- * Pairs the host settings with the data store that the link code reads.
+ * Pairs the host settings with the job that keeps connecting to that host.
  */
 public final class LinkDependencies {
     public final HostInfo config;
-    public final W_2 dataStore;
+    public final W_2 connectJob;
 
-    public LinkDependencies(HostInfo hostInfo, l0 dataStore) {
+    public LinkDependencies(HostInfo hostInfo, l0 connectJob) {
         this.config = hostInfo;
-        this.dataStore = dataStore;
+        this.connectJob = connectJob;
     }
 }
