@@ -44,6 +44,8 @@ class ConnectAndPingCoroutine(
             collector(PairedHost(pairResult.id, pairResult.name))
             Host.Connected(pingMillis, pairResult.name)
         } catch (error: RuntimeException) {
+            // Cancellation is a RuntimeException too; it propagates instead of becoming Failed.
+            if (error is kotlinx.coroutines.CancellationException) throw error
             Host.Failed(error = error.message ?: "link error")
         } finally {
             // The connection is closed whether pairing succeeded or not.

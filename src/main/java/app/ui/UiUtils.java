@@ -1243,41 +1243,40 @@ public abstract class UiUtils {
         builder.b = defaults.f;
         builder.c = defaults.b;
         builder.d = defaults.c;
-        boolean prettyPrintDefault = builder.e = defaults.e;
-        String indentDefault = defaults.g;
-        builder.f = indentDefault;
+        builder.e = defaults.e;
+        builder.f = defaults.g;
         builder.g = defaults.h;
-        String discriminatorDefault = builder.h = defaults.j;
-        r2.a_2 discriminatorModeDefault = builder.i = defaults.p;
+        builder.h = defaults.j;
+        builder.i = defaults.p;
         builder.j = defaults.l;
         builder.k = defaults.m;
         builder.l = defaults.n;
         builder.m = defaults.o;
         builder.n = defaults.k;
         builder.o = defaults.d;
-        boolean arrayPolymorphismDefault = builder.p = defaults.i;
+        builder.p = defaults.i;
         builder.q = from.b;
         builderAction.i(builder);
-        if (arrayPolymorphismDefault) {
-            if (!S1.j_2.a(discriminatorDefault, "type")) {
+        if (builder.p) {
+            if (!S1.j_2.a(builder.h, "type")) {
                 throw new IllegalArgumentException("Class discriminator should not be specified when array polymorphism is specified");
             }
-            if (discriminatorModeDefault != r2.a_2.POLYMORPHIC) {
+            if (builder.i != r2.a_2.POLYMORPHIC) {
                 throw new IllegalArgumentException("useArrayPolymorphism option can only be used if classDiscriminatorMode in a default POLYMORPHIC state.");
             }
         }
-        if (!prettyPrintDefault) {
-            if (!S1.j_2.a(indentDefault, "    ")) {
+        if (!builder.e) {
+            if (!S1.j_2.a(builder.f, "    ")) {
                 throw new IllegalArgumentException("Indent should not be specified when default printing mode is used");
             }
-        } else if (!S1.j_2.a(indentDefault, "    ")) {
+        } else if (!S1.j_2.a(builder.f, "    ")) {
             // Each character of a custom indent must be a space, tab, carriage return or newline.
-            for (int index = 0; index < indentDefault.length(); index++) {
-                char charAt = indentDefault.charAt(index);
+            for (int index = 0; index < builder.f.length(); index++) {
+                char charAt = builder.f.charAt(index);
                 if (charAt != ' ' && charAt != '\t' && charAt != '\r' && charAt != '\n') {
                     throw new IllegalArgumentException(
                             "Only whitespace, tab, newline and carriage return are allowed as pretty print symbols. Had "
-                                    .concat(indentDefault));
+                                    .concat(builder.f));
                 }
             }
         }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
@@ -99,7 +100,7 @@ class PairingViewModel(app: Application) : AndroidViewModel(app) {
     fun removeHost(node: String) {
         viewModelScope.launch { store.remove(node) }
         // Status is dropped at once, while the store removal finishes later.
-        _statuses.value = _statuses.value - node
+        _statuses.update { it - node }
     }
 
     fun moveHost(node: String, delta: Int) {
@@ -184,7 +185,8 @@ class PairingViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private fun setStatus(node: String, status: LinkStatus) {
-        _statuses.value = _statuses.value + (node to status)
+        // update retries on a concurrent write, so statuses set from IO and main are not lost.
+        _statuses.update { it + (node to status) }
     }
 
     /**

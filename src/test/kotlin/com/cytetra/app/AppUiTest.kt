@@ -213,7 +213,9 @@ class AppUiTest {
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         // The app is already running: the tap arrives as a new intent.
         scenario!!.close()
-        Robolectric.buildActivity(MainActivity::class.java).setup().newIntent(tap)
+        val tapped = Robolectric.buildActivity(MainActivity::class.java).setup().newIntent(tap)
         until("index rebuilt")
+        // Its endpoint screen would otherwise go on following into the next test.
+        tapped.pause().stop().destroy()
     }
 }
