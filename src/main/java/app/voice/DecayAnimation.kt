@@ -39,7 +39,7 @@ class DecayAnimation : m.i_2 {
         this.source = states
         this.startVector = uploader
         this.endVector = onSendError
-        this.durationNanos = 30000L
+        this.durationNanos = 30000000000L
         this.finalVelocity = MutableStateFlow<Any?>(null)
         this.finalValue = this.finalVelocity
     }

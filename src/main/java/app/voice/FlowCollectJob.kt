@@ -9,7 +9,7 @@ class FlowCollectJob(
     suspend operator fun invoke(collector: FlowCollector<Unit>) {
         // Emits once per delay and loops until the collector is cancelled.
         while (true) {
-            delay(feed.durationNanos)
+            delay(feed.durationNanos / 1000000L)
             collector.emit(Unit)
         }
     }
