@@ -61,7 +61,6 @@ import com.cytetra.link.LinkService
 import com.cytetra.link.VoiceState
 import com.cytetra.pairing.PairedHost
 import com.cytetra.voice.VoiceOutcome
-import kotlin.ranges.coerceAtLeast
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 

@@ -162,7 +162,7 @@ class EndpointViewModel(app: Application, private val endpointId: String) : Andr
             } catch (e: RuntimeException) {
                 // CancellationException is a RuntimeException, so without this rethrow cancelling
                 // the scope would be reported as a lost link and the loop would keep retrying.
-                if (e is kotlinx.coroutines.CancellationException) throw e
+                if (e is CancellationException) throw e
                 _status.value = "link lost: ${e.message ?: "error"} — retrying"
                 delay(RETRY_MS)
             }
@@ -180,7 +180,7 @@ class EndpointViewModel(app: Application, private val endpointId: String) : Andr
                 }
                 anyOk = true
             } catch (e: RuntimeException) {
-                if (e is kotlinx.coroutines.CancellationException) throw e
+                if (e is CancellationException) throw e
             }
         }
         // A single failing host is tolerated. Only when every host fails does the cycle abort, and
@@ -197,7 +197,7 @@ class EndpointViewModel(app: Application, private val endpointId: String) : Andr
                 val json = withContext(LinkIo.dispatcher) { LinkNative.listEndpoints(handle) }
                 DigestRouter.HostListing(host.node, EndpointDirectory.parseLocalIds(json), EndpointDirectory.parseHostReply(json))
             } catch (e: RuntimeException) {
-                if (e is kotlinx.coroutines.CancellationException) throw e
+                if (e is CancellationException) throw e
                 // A host whose listing fails is left out, so DigestRouter only sees the hosts that
                 // answered.
                 null

@@ -1,11 +1,21 @@
+@file:JvmName("DeviceNameKt")
+
 package com.cytetra.link
 
 import android.content.Context
 import android.os.Build
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import kotlinx.coroutines.flow.first
+import androidx.datastore.preferences.preferencesDataStore
 import java.util.UUID
+import kotlinx.coroutines.flow.first
+
+/**
+ * The delegate keeps one DataStore per process for the "device_name" file.
+ */
+internal val Context.deviceNameStore: DataStore<Preferences> by preferencesDataStore(name = "device_name")
 
 /**
  * The name of this device: `<Build.MODEL>-<suffix>`, where the suffix is a random 8-character

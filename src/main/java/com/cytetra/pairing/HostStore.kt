@@ -1,10 +1,19 @@
+@file:JvmName("HostStoreKt")
+
 package com.cytetra.pairing
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/**
+ * A top-level delegate gives one shared DataStore for this file, since DataStore forbids two
+ * active instances on one file.
+ */
+internal val Context.pairedHostsDataStore by preferencesDataStore(name = "paired_hosts")
 
 /**
  * Persists the paired-host list as one JSON string in a dedicated DataStore file.

@@ -21,5 +21,5 @@ data class PairedHost(
      * Only node, endpoint and token go into the payload; the star alias and host version stay on
      * this device.
      */
-    fun toQrPayload(): QrPayload = QrPayload(1, node, endpoint, token)
+    fun toQrPayload(): QrPayload = QrPayload(QrPayload.SUPPORTED_VERSION, node, endpoint, token)
 }

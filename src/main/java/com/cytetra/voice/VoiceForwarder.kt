@@ -40,8 +40,7 @@ class VoiceForwarder(
   private val states: StateFlow<Map<String, HostLinkState>>,
   private val sender: suspend (handle: Long, target: String, from: String, json: String, body: String) -> String =
     { h, t, f, j, b -> withContext(LinkIo.dispatcher) { LinkNative.send(h, t, f, j, b) } },
-  private val retryTickMs: Long = 30_000L,
-
+  private val retryTickMs: Long = RETRY_TICK_MS,
 ) {
 
   private val _lastOutcome = MutableStateFlow<VoiceOutcome?>(null)
@@ -86,7 +85,7 @@ class VoiceForwarder(
       // The host list is read fresh for each row, so host changes take effect between notes. Only
       // hosts with a star are kept.
       val starred = hosts.first().filter { it.star != null }
-      val outcome =
+      val (host, reply) =
         try {
           DialList.walk(starred, states.value) { host, handle ->
             val star = host.star!!
@@ -96,15 +95,14 @@ class VoiceForwarder(
           // The row has not been removed, so the same note is tried first on the next drain.
           return // nothing linked right now; a state change or the tick retries
         }
-      val (host, reply) = outcome
-      val json = Timeline.parseSendResult(reply)
+      val result = Timeline.parseSendResult(reply)
       // This removal is only reached after the reply parses. If parsing throws, the row stays
       // spooled and is sent again later. A refused note is removed as well.
       withContext(LinkIo.dispatcher) { spool.remove(row.seq) }
-      if (json.success) {
-        _lastOutcome.value = VoiceOutcome.Delivered(host.endpoint, json.outcome)
+      if (result.success) {
+        _lastOutcome.value = VoiceOutcome.Delivered(host.endpoint, result.outcome)
       } else {
-        _lastOutcome.value = VoiceOutcome.Refused(host.endpoint, json.outcome)
+        _lastOutcome.value = VoiceOutcome.Refused(host.endpoint, result.outcome)
       }
     }
   }
