@@ -137,10 +137,10 @@ public final class HostCard implements R1.f_2 {
                 composer.U(1297260748);
                 X0_2.b("proof: " + ((Working) proofState).step + "…", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((Y0_2) composer.l(typographyLocal)).l, composer, 0, 0, 65534);
                 composer.r(false);
-            } else if (proofState instanceof Proven2) {
+            } else if (proofState instanceof Proven) {
                 composer.U(1297266552);
-                Proven2 proven2 = (Proven2) proofState;
-                X0_2.b("proof: ok ✓  ping " + proven2.pingMs + " ms  (host " + proven2.hostVersion + ')', null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((Y0_2) composer.l(typographyLocal)).l, composer, 0, 0, 65534);
+                Proven proven = (Proven) proofState;
+                X0_2.b("proof: ok ✓  ping " + proven.pingMs + " ms  (host " + proven.hostVersion + ')', null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((Y0_2) composer.l(typographyLocal)).l, composer, 0, 0, 65534);
                 composer.r(false);
             } else {
                 // An unknown proof state closes its group before throwing E1.f_2.

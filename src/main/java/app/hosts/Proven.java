@@ -1,6 +1,6 @@
 package app.hosts;
 
-public final class Proven2 implements ProofState {
+public final class Proven implements ProofState {
 
 	public final String hostVersion;
 
@@ -9,7 +9,7 @@ public final class Proven2 implements ProofState {
 	/**
 	 * The parameter order is (pingMs, hostVersion), the reverse of the field and toString order.
 	 */
-	public Proven2(long pingMs, String hostVersion) {
+	public Proven(long pingMs, String hostVersion) {
 		S1.j_2.e(hostVersion, "hostVersion");
 		this.hostVersion = hostVersion;
 		this.pingMs = pingMs;
@@ -18,10 +18,10 @@ public final class Proven2 implements ProofState {
 	public boolean equals(Object obj) {
 		if (this == obj) {
 			return true;
-		} else if (!(obj instanceof Proven2)) {
+		} else if (!(obj instanceof Proven)) {
 			return false;
 		}
-		Proven2 other = (Proven2) obj;
+		Proven other = (Proven) obj;
 		if (!S1.j_2.a(this.hostVersion, other.hostVersion)) {
 			return false;
 		}
